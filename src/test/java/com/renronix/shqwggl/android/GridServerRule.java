@@ -52,7 +52,17 @@ public class GridServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 9191), 0);
+        // The port is fixed by the app; wait while another test run holds it.
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 9191), 0);
+            } catch (java.net.BindException e) {
+                if (tries > 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             path = path.startsWith(BASE) ? path.substring(BASE.length()) : path;
@@ -77,6 +87,7 @@ public class GridServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop(0);
+        server = null;
     }
 
     private static String read(InputStream in) throws java.io.IOException {
