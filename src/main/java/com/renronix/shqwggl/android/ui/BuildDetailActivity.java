@@ -174,16 +174,16 @@ public class BuildDetailActivity extends BaseActivity {
         }
         landAreaTextView.setText(bean.getLand_area() + "m²");
         if (bean.getLand_property_source() != null) {
-            // Same code + 1 mapping, using the source labels.
+            // Same code + 1 mapping, using the source labels; code 99 (其它) is the last label.
             int source = Integer.parseInt(bean.getLand_property_source());
-            landSoureTextView.setText(sourceStrings[source+1]);
+            landSoureTextView.setText(sourceStrings[source == 99 ? sourceStrings.length - 1 : source+1]);
         } else {
             landSoureTextView.setText("");
         }
         if (bean.getLand_use() != null) {
-            // Same code + 1 mapping, using the planned-use labels.
+            // Same code + 1 mapping, using the planned-use labels; code 99 (其它) is the last label.
             int use = Integer.parseInt(bean.getLand_use());
-            landUseTextView.setText(useStrings[use+1]);
+            landUseTextView.setText(useStrings[use == 99 ? useStrings.length - 1 : use+1]);
         } else {
             landUseTextView.setText("");
         }
