@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /** A grid cell per file: an image is shown through ImageLoader, any other file by its name. */
 public class FileGridAdapter extends BaseAdapter {
-    private ArrayList<FileInfo> fileList;
+    private List<FileInfo> fileList;
     private Context context;
 
-    public FileGridAdapter(ArrayList<FileInfo> fileList, Context context) {
+    public FileGridAdapter(List<FileInfo> fileList, Context context) {
         this.fileList = fileList;
         this.context = context;
     }
@@ -45,12 +45,17 @@ public class FileGridAdapter extends BaseAdapter {
             ImageView image = new ImageView(context);
             image.setLayoutParams(new AbsListView.LayoutParams(size, size));
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.getInstance().displayImage(file.path, image);
+            ImageLoader.getInstance().displayImage(imageUri(file), image);
             return image;
         }
         TextView text = new TextView(context);
         text.setLayoutParams(new AbsListView.LayoutParams(size, size));
         text.setText(file.name);
         return text;
+    }
+
+    /** Where ImageLoader fetches an image file from: here the file's path is a URL. */
+    protected String imageUri(FileInfo file) {
+        return file.path;
     }
 }
