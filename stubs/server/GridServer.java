@@ -457,7 +457,9 @@ public class GridServer {
 			String score = s(x.getAsJsonObject(), "zscore");
 			if (sg == null || !Arrays.asList("00", "01", "02").contains(score)) throw new Refuse("400", "评分无效：" + x);
 		}
-		for (JsonElement x : result) signs.get(s(x.getAsJsonObject(), "id")).addProperty("zscore", s(x.getAsJsonObject(), "zscore"));
+		for (JsonElement x : result) { // "00" is no score chosen: a sign's score once given stays
+			if (!"00".equals(s(x.getAsJsonObject(), "zscore"))) signs.get(s(x.getAsJsonObject(), "id")).addProperty("zscore", s(x.getAsJsonObject(), "zscore"));
+		}
 		return ok();
 	}
 
