@@ -29,18 +29,8 @@ public class PagingListView extends ListView {
 	private Pagingable pagingableListener;
 	private ProgressBar loadingView;
 
-	public PagingListView(Context context) {
-		super(context);
-		init();
-	}
-
 	public PagingListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public PagingListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 
@@ -70,14 +60,6 @@ public class PagingListView extends ListView {
 		});
 	}
 
-	public boolean isLoading() {
-		return isLoading;
-	}
-
-	public void setIsLoading(boolean isLoading) {
-		this.isLoading = isLoading;
-	}
-
 	public void setPagingableListener(Pagingable pagingableListener) {
 		this.pagingableListener = pagingableListener;
 	}
@@ -89,10 +71,6 @@ public class PagingListView extends ListView {
 		} else if (getFooterViewsCount() == 0) {
 			addFooterView(loadingView, null, false);
 		}
-	}
-
-	public boolean hasMoreItems() {
-		return hasMoreItems;
 	}
 
 	/** Ends a load: appends newItems (when given) to the PagingBaseAdapter behind this list. */
