@@ -127,10 +127,12 @@ public class BuildListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Clearing the list and restarting at page 1 makes the new filters apply from the
-				// first page instead of appending to the old results.
-				mAdapter.removeAllItems();
+				// Reset before clearing: emptying the list lays it out and asks for more rows at
+				// once, which with page 1 and no known pages finds nothing to fetch, so the new
+				// filters apply from the first page instead of loading the old next page.
 				pageNo = 1;
+				totalPage = 0;
+				mAdapter.removeAllItems();
 				// isSearch starts true with the panel shown, so a search hides the panel, and the
 				// menu action toggles it back.
 				isSearch = !isSearch;

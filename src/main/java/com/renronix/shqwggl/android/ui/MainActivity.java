@@ -15,6 +15,9 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		// the root screen has nothing to go up to
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setHomeButtonEnabled(false);
 		opens(R.id.main_build_list, BuildListActivity.class);
 		opens(R.id.main_population_add, PopulationAddActivity.class);
 		opens(R.id.main_population_list, PopulationListActivity.class);

@@ -109,7 +109,6 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 		if (footerViewsCount == 0) {
 			mListView.init();
 		}
-		mAdapter.removeAllItems();
 		// totalPage stays 0 until the first response arrives. Until then only page 1 can be
 		// requested.
 		pageNo = 1;
@@ -118,6 +117,9 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 		// eDate, not the EditTexts. Empty fields are sent as empty strings.
 		sDate = startdate.getText().toString();
 		eDate = enddate.getText().toString();
+		// Cleared only after the reset: emptying the list lays it out and asks for more rows,
+		// which must find nothing to fetch with the old page or dates.
+		mAdapter.removeAllItems();
 		// Searching collapses the panel that was open when the button was pressed.
 		isSearch = !isSearch;
 		hideSearchView(isSearch);
@@ -131,9 +133,9 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 		if (footerViewsCount == 0) {
 			mListView.init();
 		}
-		mAdapter.removeAllItems();
 		pageNo = 1;
 		totalPage = 0;
+		mAdapter.removeAllItems();
 		new ListTask(true).execute();
 	}
 

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renronix.android.image.ImageDetailActivity;
 import com.renronix.shqwggl.android.AppTestSupport;
 import com.renronix.shqwggl.android.R;
+import com.renronix.shqwggl.android.bean.BuildBean;
 import com.renronix.shqwggl.android.gridtree.TreeActivity;
 
 import org.junit.Test;
@@ -116,6 +117,30 @@ public class BuildingsTest extends AppTestSupport {
         assertEquals("2", server.last("build/list").get("pageNo"));
         assertEquals(15, rows(activity));
         assertEquals(2, server.paths.size());
+    }
+
+    /** Emptying the list for a new search must not load the old next page ahead of page 1. */
+    @Test
+    public void changedSearchSendsOnlyItsFirstPageAndShowsItOnce() {
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            all.add(row("楼" + i, "w1", "'0'", "'1'", "'1'"));
+        }
+        serve(all);
+        BuildListActivity activity = searched();
+        serve(all.subList(0, 3)); // what the new filter matches
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        ((Spinner) activity.findViewById(R.id.search_property)).setSelection(1);
+        activity.findViewById(R.id.search_btn).performClick();
+        idle();
+        assertEquals(2, server.paths.size());
+        assertEquals("1 0", server.last("build/list").get("pageNo") + " " + server.last("build/list").get("build_property"));
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows(activity); i++) {
+            shown.add(((BuildBean) list.getItemAtPosition(i)).getHe_name());
+        }
+        assertEquals(List.of("楼0", "楼1", "楼2"), shown);
     }
 
     /** The picker toggles parents and returns the tapped 网格 with its ancestors' ids, which the search sends. */
