@@ -42,6 +42,11 @@ public class MediaChooserActivity extends FragmentActivity {
         if (extraFiles != null && !extraFiles.isEmpty()) {
             files.addAll(extraFiles);
         }
+        if (savedInstanceState != null) {
+            // recreated, as while the camera was in front: the list as it was and the pending capture
+            files = savedInstanceState.getParcelableArrayList("files");
+            temp = savedInstanceState.getParcelable("temp");
+        }
 
         GridView gridView = (GridView) findViewById(R.id.gridView);
         mGridAdapter = new LocalAttachmentGridAdapter(files, this);
@@ -174,6 +179,13 @@ public class MediaChooserActivity extends FragmentActivity {
                 break;
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("files", files);
+        outState.putParcelable("temp", temp);
     }
 
     @Override

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -124,7 +125,8 @@ public class MediaChooserActivityTest extends AppTestSupport {
     @Test
     public void capturedPictureIsAddedOnlyWhenTaken() {
         Robolectric.buildContentProvider(Images.class).create(MediaStore.AUTHORITY);
-        MediaChooserActivity a = open();
+        ActivityController<MediaChooserActivity> controller = Robolectric.buildActivity(MediaChooserActivity.class);
+        MediaChooserActivity a = started(controller);
         for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
             a.findViewById(R.id.btn_capture_picture).performClick();
             ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
@@ -136,6 +138,12 @@ public class MediaChooserActivityTest extends AppTestSupport {
         assertTrue(f.name.startsWith("IMG_") && f.name.endsWith(".jpg"));
         assertEquals(new File(SDCardUtils.getCameraDir(a), f.name).getPath(), f.path);
         assertTrue(SDCardUtils.getCameraDir(a).isDirectory());
+
+        a.findViewById(R.id.btn_capture_picture).performClick();
+        a = controller.recreate().get(); // the system may recreate the chooser while the camera is in front
+        shadowOf(a).callOnActivityResult(MediaChooserActivity.REQUEST_CAPTURE_PICTURE, Activity.RESULT_OK, null);
+        assertEquals(2, grid(a).getAdapter().getCount());
+        assertTrue(((FileInfo) grid(a).getAdapter().getItem(1)).name.startsWith("IMG_"));
     }
 
     @Test

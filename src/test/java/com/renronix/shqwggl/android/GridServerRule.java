@@ -30,7 +30,7 @@ public class GridServerRule extends ExternalResource {
     public final List<Map<String, String>> forms = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
-    /** Answers path (as "user/login") with the reply computed from the posted form. */
+    /** Answers path (as "user/login") with the reply computed from the posted form; a null reply is a 404. */
     public GridServerRule on(String path, Function<Map<String, String>, String> reply) {
         routes.put(path, reply);
         return this;
@@ -74,9 +74,10 @@ public class GridServerRule extends ExternalResource {
             paths.add(path);
             forms.add(form);
             Function<Map<String, String>, String> route = routes.get(path);
-            byte[] body = (route == null ? "" : route.apply(form)).getBytes(StandardCharsets.UTF_8);
+            String reply = route == null ? null : route.apply(form); // null: the path fails
+            byte[] body = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(route == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+            exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

@@ -31,11 +31,13 @@ public class SyncBaseDataService extends IntentService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Registered here, before the intent is queued, so the receiver is already listening when
-        // onHandleIntent broadcasts a failure.
-        syncBaseDataReceiver = new SyncBaseDataReceiver();
-        IntentFilter mIntentFilter = new IntentFilter(
-                "com.renronix.shqwggl.android.basedata.fail");
-        registerReceiver(syncBaseDataReceiver, mIntentFilter);
+        // onHandleIntent broadcasts a failure; once per service, as onDestroy unregisters only one.
+        if (syncBaseDataReceiver == null) {
+            syncBaseDataReceiver = new SyncBaseDataReceiver();
+            IntentFilter mIntentFilter = new IntentFilter(
+                    "com.renronix.shqwggl.android.basedata.fail");
+            registerReceiver(syncBaseDataReceiver, mIntentFilter);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -59,9 +61,9 @@ public class SyncBaseDataService extends IntentService {
                         SyncBaseDataMessage.class);
                 if (syncBaseDataMessage != null && syncBaseDataMessage.getLists() != null) {
                     SQLiteDatabase db = new WGGLDatabase(this).getWritableDatabase();
-                    // Old rows are deleted only after a non-null list has been parsed, so a failed
-                    // download keeps the previous data, but an empty list still clears the table.
-                    db.delete(WGGLDatabase.Tables.BASE_DATA, null, null);
+                    // Old rows are deleted (in save's transaction) only after a non-null list has been
+                    // parsed, so a failed download or save keeps the previous data, but an empty list
+                    // still clears the table.
                     save(syncBaseDataMessage.getLists(), db);
                 } else {
                     Intent localIntent = new Intent(
@@ -92,8 +94,8 @@ public class SyncBaseDataService extends IntentService {
     }
 
     /**
-     * Inserts all rows in one transaction and then closes db, so callers must not use db
-     * afterwards.
+     * Replaces all rows in one transaction and then closes db, also when a row fails, so callers
+     * must not use db afterwards.
      */
     private void save(List<CommonBean> list, SQLiteDatabase db) {
         String sql = "insert into " + WGGLDatabase.Tables.BASE_DATA + "("
@@ -103,19 +105,23 @@ public class SyncBaseDataService extends IntentService {
                 + " values(?,?,?,?,?)";
         SQLiteStatement stat = db.compileStatement(sql);
         db.beginTransaction();
-        for (CommonBean b : list) {
-            stat.bindLong(1, b.type);
-            // key and value go into NOT NULL columns; bindString rejects null, and the exception
-            // reaches the catch in onHandleIntent.
-            stat.bindString(2, b.key);
-            stat.bindString(3, b.value);
-            // Missing extras are stored as empty strings, not SQL NULL.
-            stat.bindString(4, b.extra1 == null ? "" : b.extra1);
-            stat.bindString(5, b.extra2 == null ? "" : b.extra2);
-            stat.executeInsert();
+        try {
+            db.delete(WGGLDatabase.Tables.BASE_DATA, null, null);
+            for (CommonBean b : list) {
+                stat.bindLong(1, b.type);
+                // key and value go into NOT NULL columns; bindString rejects null, which rolls the
+                // whole replacement back, and the exception reaches the catch in onHandleIntent.
+                stat.bindString(2, b.key);
+                stat.bindString(3, b.value);
+                // Missing extras are stored as empty strings, not SQL NULL.
+                stat.bindString(4, b.extra1 == null ? "" : b.extra1);
+                stat.bindString(5, b.extra2 == null ? "" : b.extra2);
+                stat.executeInsert();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            db.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
     }
 }

@@ -1,5 +1,6 @@
 package com.renronix.shqwggl.android.revicer;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,9 +14,13 @@ public class SyncBaseDataReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        // The dialog is attached to the application context, and the listener below reads the same
-        // field.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.context.getApplicationContext());
+        // A dialog needs an activity's window: it shows on the newest live one, and with none the
+        // app has nothing left to leave.
+        Activity activity = AppManager.getAppManager().currentActivity();
+        if (activity == null) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("温馨提示");
         builder.setMessage("获取基础数据出现问题，请退出重新登录");
         // Not cancelable, so the only way out is the button, which also exits the whole app

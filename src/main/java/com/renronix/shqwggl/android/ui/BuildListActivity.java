@@ -341,10 +341,15 @@ public class BuildListActivity extends BaseActivity {
 						mListView.setHasMoreItems(false);
 					}
 				} else {
+					// the refused page is asked for again on the next scroll
+					pageNo--;
+					mListView.onFinishLoading(true, null);
 					Crouton.showText(BuildListActivity.this, msg.msg,
 							Style.ALERT);
 				}
 			} else {
+				pageNo--;
+				mListView.onFinishLoading(true, null);
 				Crouton.showText(BuildListActivity.this, "无法连接服务器",
 						Style.ALERT);
 			}

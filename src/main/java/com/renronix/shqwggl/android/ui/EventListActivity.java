@@ -79,7 +79,10 @@ public class EventListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, with the loading dialog shown.
+		// Runs on every resume, with the loading dialog shown, from the first page again.
+		pageNo = 0;
+		totalPage = 0;
+		mAdapter.removeAllItems();
 		new ListTask(true).execute();
 	}
 
@@ -108,7 +111,7 @@ public class EventListActivity extends BaseActivity {
 				HashMap<String, String> data = new HashMap<String, String>();
 				data.put("access_token", accessToken);
 				// Sends the current page number and then advances it, so the first request sends 0
-				// and afterwards pageNo equals the number of pages requested.
+				// and afterwards pageNo equals the number of pages requested; a failure steps back.
 				data.put("pageNo", String.valueOf(pageNo++));
 				data.put("depart_id", departId); // 单位id
 				HttpRequest request = HttpRequest.post(ipPort + ":9191/mshqwggl/api/event/statics/list").form(data);
@@ -144,6 +147,9 @@ public class EventListActivity extends BaseActivity {
 					mListView.setHasMoreItems(false);
 				}
 			} else {
+				// the failed page is asked for again on the next scroll
+				pageNo--;
+				mListView.onFinishLoading(true, null);
 				Crouton.showText(EventListActivity.this, "无法连接服务器", Style.ALERT);
 			}
 		}

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import com.astuetz.PagerSlidingTabStrip;
 import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
+import com.renronix.android.utils.LogUtils;
 import com.renronix.shqwggl.android.R;
 import com.renronix.shqwggl.android.message.EventStaticsMessage;
 import com.renronix.shqwggl.android.ui.statics.BarFragment;
@@ -171,6 +172,7 @@ public class EventTypeStaticActivity extends BaseActivity {
 					str = request.body();
 				}
 			} catch (Exception e) {
+				LogUtils.E("统计异常", e);
 			}
 			return str;
 		}

@@ -179,7 +179,7 @@ public class LogAddActivity extends BaseActivity implements
 				BaseMessage msg = gson.fromJson(result, BaseMessage.class);
 				// Success needs the body code "200"; the form then closes. Any other code shows
 				// the server's msg and keeps the form open.
-				if (msg.code.equals("200")) {
+				if ("200".equals(msg.code)) {
 					Toast.makeText(LogAddActivity.this, "处理成功",
 							Toast.LENGTH_SHORT).show();
 					finish();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renronix.android.utils.LogUtils;
 import com.renronix.android.utils.StringUtil;
 import com.renronix.shqwggl.android.R;
@@ -300,11 +301,17 @@ public class LoginActivity extends BaseActivity {
 				return;
 			}
 			Gson gson = new Gson();
-			UserLoginMessage msg = gson.fromJson(result, UserLoginMessage.class);
+			UserLoginMessage msg = null;
+			try {
+				msg = gson.fromJson(result, UserLoginMessage.class);
+			} catch (JsonSyntaxException e) {
+				LogUtils.E("登录异常", e);
+			}
 			if (msg != null) {
-				if (msg.code.equals("200")) {
+				if ("200".equals(msg.code)) {
 					SharedPreferences.Editor edit = sharedPreferences.edit();
-					edit.putString("username", mUsername).putString("password", mPassword).putString("user_id", msg.userId).putString("login_json", result).putBoolean("save_password", login_save_pass.isChecked()).putBoolean("auto_login", login_auto.isChecked()).commit();
+					// the password is kept only while 记住密码 is checked
+					edit.putString("username", mUsername).putString("password", login_save_pass.isChecked() ? mPassword : "").putString("user_id", msg.userId).putString("login_json", result).putBoolean("save_password", login_save_pass.isChecked()).putBoolean("auto_login", login_auto.isChecked()).commit();
 					if (msg.selectDepart) {
 						showDepartDialog(msg.departs, msg.userId);
 					} else {

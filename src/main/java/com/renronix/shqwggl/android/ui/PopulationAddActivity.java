@@ -323,8 +323,7 @@ public class PopulationAddActivity extends BaseActivity {
 				httpRequest.form(data);
 				result = httpRequest.body();
 			} catch (Exception e) {
-				Crouton.showText(PopulationAddActivity.this, "采集失败",
-						Style.ALERT);
+				// result stays null, which onPostExecute reports as 采集失败 on the UI thread
 				LogUtils.E("采集异常", e);
 			}
 			return result;
@@ -419,8 +418,7 @@ public class PopulationAddActivity extends BaseActivity {
 				httpRequest.form(data);
 				result = httpRequest.body();
 			} catch (HttpRequest.HttpRequestException e) {
-				Crouton.showText(PopulationAddActivity.this, "获取户主信息失败",
-						Style.ALERT);
+				// result stays null, which onPostExecute reports on the UI thread
 				LogUtils.E("获取户主信息失败", e);
 			}
 			return result;

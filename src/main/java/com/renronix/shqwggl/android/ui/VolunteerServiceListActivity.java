@@ -225,7 +225,7 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 				data.put("user_id",
 						sharedPreferences.getString("user_id", ""));
 				// Post-increment: this request is for the current page and the field then points
-				// at the next one. It advances even when the request fails.
+				// at the next one. A failure steps it back in onPostExecute.
 				data.put("pageNo", String.valueOf(pageNo++));
 				data.put("beginDate", sDate);
 				data.put("endDate", eDate);
@@ -264,6 +264,9 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 					mListView.setHasMoreItems(false);
 				}
 			} else {
+				// the failed page is asked for again on the next scroll
+				pageNo--;
+				mListView.onFinishLoading(true, null);
 				Crouton.showText(VolunteerServiceListActivity.this,
 						"无法连接服务器", Style.ALERT);
 			}

@@ -24,6 +24,11 @@ public class AppManager {
 		activities.add(activity);
 	}
 
+	/** The newest activity not yet destroyed, or null when there is none. */
+	public Activity currentActivity() {
+		return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+	}
+
 	/** Finishes the activity (if it is not finishing yet) and forgets it. */
 	public void finishActivity(Activity activity) {
 		activities.remove(activity);

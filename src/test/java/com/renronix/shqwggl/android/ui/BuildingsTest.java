@@ -54,9 +54,12 @@ public class BuildingsTest extends AppTestSupport {
                 + "{'path':'http://127.0.0.1:9191/b.jpg','name':'b.jpg','type':'image/jpeg'}]}";
     }
 
+    private boolean busy;
+
     /** Answers build/list with a page of the rows in the sent wg_id (all when none is sent), 10 a page. */
     private void serve(List<String> rows) {
         server.on("build/list", form -> {
+            if (busy) return "{\"code\":\"500\",\"msg\":\"系统繁忙\"}";
             List<String> hits = new ArrayList<>();
             for (String r : rows) {
                 if (form.get("wg_id").isEmpty() || r.contains("'wg_id':'" + form.get("wg_id") + "'")) {
@@ -112,11 +115,15 @@ public class BuildingsTest extends AppTestSupport {
         assertEquals(View.GONE, activity.findViewById(R.id.search_build).getVisibility());
         assertEquals(10, rows(activity));
 
+        busy = true; // a refused load-more is asked for again on the next scroll
+        ((ListView) activity.findViewById(android.R.id.list)).setSelection(9);
+        idle();
+        busy = false;
         ((ListView) activity.findViewById(android.R.id.list)).setSelection(9);
         idle();
         assertEquals("2", server.last("build/list").get("pageNo"));
         assertEquals(15, rows(activity));
-        assertEquals(2, server.paths.size());
+        assertEquals(3, server.paths.size());
     }
 
     /** Emptying the list for a new search must not load the old next page ahead of page 1. */

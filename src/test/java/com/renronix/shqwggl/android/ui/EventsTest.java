@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -43,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest extends AppTestSupport {
     private static final String SERVER = "http://127.0.0.1:9191/mshqwggl/api/event/statics/";
+    private boolean down;
 
     /** Records what a chart draws: texts, bar colours, pie slices (centre x, y, start, sweep). */
     static class Recorder extends Canvas {
@@ -111,6 +113,7 @@ public class EventsTest extends AppTestSupport {
     @Test
     public void statisticsPageDepartLinkOpensPagedEventListWhoseRowOpensTheDetail() {
         server.on("event/statics/list", form -> {
+            if (down) return null;
             int from = 10 * Integer.parseInt(form.get("pageNo"));
             List<String> rows = new ArrayList<>();
             for (int i = from; i < Math.min(12, from + 10); i++) {
@@ -124,11 +127,16 @@ public class EventsTest extends AppTestSupport {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SERVER + "webview?sortall=123456789012345&departid=d9");
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(EventListActivity.class.getName(), next.getComponent().getClassName());
-        EventListActivity events = started(Robolectric.buildActivity(EventListActivity.class, next));
+        ActivityController<EventListActivity> controller = Robolectric.buildActivity(EventListActivity.class, next);
+        EventListActivity events = started(controller);
         ListView list = (ListView) events.findViewById(R.id.lv_event);
         assertEquals("d9", server.last("event/statics/list").get("depart_id"));
         assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
 
+        down = true; // a failed load-more is asked for again on the next scroll
+        list.setSelection(9);
+        idle();
+        down = false;
         list.setSelection(9);
         idle();
         assertEquals("1", server.last("event/statics/list").get("pageNo"));
@@ -138,6 +146,10 @@ public class EventsTest extends AppTestSupport {
         list.performItemClick(null, 11, 11);
         Intent detail = shadowOf(events).getNextStartedActivity();
         assertEquals(EventDetailActivity.class.getName(), detail.getComponent().getClassName());
+        controller.pause().resume(); // back from the detail: the list loads afresh
+        idle();
+        assertEquals("0", server.forms.get(3).get("pageNo"));
+        assertEquals(12, list.getAdapter().getCount());
 
         new WGGLDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("insert into base_data"
                 + "(base_data_type,base_data_code,base_data_name) values (1,'t1','治安事件'),(4,'w2','黄色预警')");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.renronix.shqwggl.android.AppTestSupport;
 import com.renronix.shqwggl.android.Contract;
+import com.renronix.shqwggl.android.GridServerRule;
 import com.renronix.shqwggl.android.R;
 import com.renronix.shqwggl.android.provider.SyncBaseDataService;
 import com.renronix.shqwggl.android.util.BaseDataAdapterFactory;
@@ -38,6 +40,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +102,7 @@ public class LoginTest extends AppTestSupport {
         logIn(login, "wang", "secret");
 
         assertEquals("secret", server.last("user/login").get("password"));
+        assertEquals("", prefs.getString(Contract.PASSWORD, "")); // 记住密码 is off
         assertEquals("u1", server.last("user/info").get("user_id"));
         assertEquals("d1", server.last("user/info").get("depart_id"));
         assertEquals("token-9", prefs.getString(Contract.ACCESS_TOKEN, ""));
@@ -166,11 +170,15 @@ public class LoginTest extends AppTestSupport {
         LoginActivity login = launch();
         logIn(login, "wang", "secret");
         Activity main = started(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()));
-        ServiceController<SyncBaseDataService> sync = Robolectric.buildService(SyncBaseDataService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        sync(shadowOf(app).getNextStartedService());
+        return main;
+    }
+
+    private static void sync(Intent start) throws InterruptedException {
+        ServiceController<SyncBaseDataService> sync = Robolectric.buildService(SyncBaseDataService.class, start)
+                .create().startCommand(0, 1);
         waitFor(() -> shadowOf(sync.get()).isStoppedBySelf());
         sync.destroy();
-        return main;
     }
 
     @Test
@@ -191,12 +199,27 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
+    public void failedSaveKeepsTheOldBaseDataAndTheNextSyncReplacesIt() throws Exception {
+        server.on("sync/data", "{\"lists\":[{\"type\":1,\"key\":\"e1\",\"value\":\"治安\"}]}");
+        logInAndSync();
+        Intent again = new Intent(app, SyncBaseDataService.class).putExtra("accessToken", "token-9")
+                .putExtra("ipPort", GridServerRule.IP_PORT);
+        server.on("sync/data", "{\"lists\":[{\"type\":1,\"key\":\"e2\",\"value\":\"消防\"},{\"type\":1,\"key\":\"e3\"}]}");
+        sync(again);
+        assertEquals(Arrays.asList("全部", "治安"), BaseDataUtil.getAllEvent(app));
+        server.on("sync/data", "{\"lists\":[{\"type\":1,\"key\":\"e2\",\"value\":\"消防\"}]}");
+        sync(again);
+        assertEquals(Arrays.asList("全部", "消防"), BaseDataUtil.getAllEvent(app));
+    }
+
+    @Test
     public void failingSyncOffersOnlyLeavingTheApp() throws Exception {
         server.on("sync/data", "{\"code\":\"500\"}");
         Activity main = logInAndSync();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("温馨提示", shadowOf(dialog).getTitle().toString());
+        assertSame(main, ((ContextWrapper) dialog.getContext()).getBaseContext()); // a window to show in
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(main.isFinishing());

@@ -33,9 +33,11 @@ public class VolunteerServiceLogTest extends AppTestSupport {
     /** Logs held: begin, end, content; pages of 10 within the posted range. */
     private final List<String[]> logs = new ArrayList<>();
     private String score;
+    private boolean down;
 
     private void serve() {
         server.on("party/list", form -> {
+            if (down) return null;
             String b = form.get("beginDate"), e = form.get("endDate");
             List<String> rows = new ArrayList<>();
             for (String[] l : logs) {
@@ -101,6 +103,10 @@ public class VolunteerServiceLogTest extends AppTestSupport {
         ListView lv = lv(a);
         assertEquals(10, rows(lv));
         assertEquals("开始时间：2024-03-01", row(lv, 0, R.id.log_item_startdate));
+        down = true; // a failed load-more is asked for again on the next scroll
+        lv.setSelection(9);
+        idle();
+        down = false;
         lv.setSelection(9);
         idle();
         assertEquals("2", server.last("party/list").get("pageNo"));
@@ -193,7 +199,9 @@ public class VolunteerServiceLogTest extends AppTestSupport {
             List<String> members = new ArrayList<>();
             for (int i = 0; i < scores.length; i++) {
                 String z = i == 0 && score != null ? score : scores[i];
-                members.add("{\"id\":\"s" + i + "\",\"zname\":\"党员" + i + "\"" + (z == null ? "" : ",\"zscore\":\"" + z + "\"") + "}");
+                members.add("{\"id\":\"s" + i + "\",\"zname\":\"党员" + i + "\"" + (z == null ? "" : ",\"zscore\":\"" + z + "\"")
+                        + ",\"fileList\":[{\"path\":\"a.doc\",\"type\":\"application/msword\"},"
+                        + "{\"path\":\"b.jpg\",\"type\":\"image/jpeg\"},{\"path\":\"c.jpg\",\"type\":\"image/jpeg\"}]}");
             }
             return "{\"code\":\"200\",\"result\":\"满意\",\"zhiyuanList\":["
                     + String.join(",", members) + "]}";
@@ -225,6 +233,12 @@ public class VolunteerServiceLogTest extends AppTestSupport {
         assertEquals("l0", server.last("party/list_detail").get("id"));
         assertEquals("服务结果：满意", text(d.findViewById(R.id.log_detail_result)));
         assertEquals("党员名称：党员0", text(d.findViewById(R.id.sign_item_name)));
+        GridView files = (GridView) d.findViewById(R.id.gridView);
+        files.performItemClick(null, 2, 2);
+        Intent image = shadowOf(d).getNextStartedActivity();
+        assertEquals("[b.jpg, c.jpg] 1", image.getStringArrayListExtra("image_urls") + " " + image.getIntExtra("image_index", -1));
+        files.performItemClick(null, 0, 0);
+        assertEquals("application/msword", shadowOf(d).getNextStartedActivity().getType());
         spinner(d, 0).setSelection(1);
         submit(d);
         assertEquals("[{\"id\":\"s0\",\"zscore\":\"01\"}]", server.last("party/grade").get("result"));

@@ -1,7 +1,6 @@
 package com.renronix.shqwggl.android.ui.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +13,7 @@ import android.widget.TextView;
 
 import com.renronix.android.attachment.FileGridAdapter;
 import com.renronix.android.attachment.FileInfo;
-import com.renronix.android.attachment.FileUtil;
-import com.renronix.android.image.ImageDetailActivity;
+import com.renronix.android.utils.FileGridUtil;
 import com.renronix.shqwggl.android.R;
 import com.renronix.shqwggl.android.bean.ResultBean;
 import com.renronix.shqwggl.android.bean.SignBean;
@@ -159,18 +157,9 @@ public class SignListAdapter extends BaseAdapter {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
-					Intent intent = new Intent(context, ImageDetailActivity.class);
-					intent.putExtra("image_index", position);
-					ArrayList<String> urlList = new ArrayList<String>();
-					// Only image files go into image_urls. Other attachment types are left out of
-					// the viewer list.
-					for (FileInfo f : fileList) {
-						if (FileUtil.isImage(f.type)) {
-							urlList.add(f.path);
-						}
-					}
-					intent.putStringArrayListExtra("image_urls", urlList);
-					context.startActivity(intent);
+					// An image opens among the row's images only (image_index counts images), any
+					// other file through a view intent for its type.
+					FileGridUtil.gridItemClick(context, fileList.get(position), fileList, position);
 				}
 
 			});

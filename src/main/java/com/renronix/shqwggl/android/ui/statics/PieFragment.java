@@ -49,6 +49,7 @@ public class PieFragment extends Fragment {
 		final DefaultRenderer renderer =new DefaultRenderer();
 		// Checks whether any slice is positive, because an all-zero pie would have nothing to
 		// draw.
+		isAvg = 0;
 		for (ChartBean b : list)
 		{
 			if (b.value > 0)
