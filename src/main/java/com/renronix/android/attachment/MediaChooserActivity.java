@@ -164,8 +164,10 @@ public class MediaChooserActivity extends FragmentActivity {
                 if (resultCode == RESULT_OK && data != null) {
                     Uri uri = data.getData();
                     fileInfo = AttachmentUtil.getAudioInfo(this, uri);
-                    files.add(fileInfo);
-                    mGridAdapter.notifyDataSetChanged();
+                    if (fileInfo != null) {
+                        files.add(fileInfo);
+                        mGridAdapter.notifyDataSetChanged();
+                    }
                 }
                 break;
             case REQUEST_CAPTURE_VIDEO:

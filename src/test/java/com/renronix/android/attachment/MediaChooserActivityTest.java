@@ -115,6 +115,8 @@ public class MediaChooserActivityTest extends AppTestSupport {
             shadowOf(a).receiveResult(picked.intent, Activity.RESULT_OK,
                     new Intent().setData(Uri.parse("content://test.images/" + id)));
         }
+        shadowOf(a).callOnActivityResult(MediaChooserActivity.REQUEST_PICK_AUDIO, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.images/2"))); // a recording it can't read
         assertEquals(1, grid(a).getAdapter().getCount());
         FileInfo f = (FileInfo) grid(a).getAdapter().getItem(0);
         assertEquals("/sdcard/DCIM/p1.jpg", f.path);

@@ -328,7 +328,7 @@ public class BuildListActivity extends BaseActivity {
 				msg = gson.fromJson(result, BuildListMessage.class);
 				// A reply that arrives but carries a non-"200" code shows the server's own message
 				// instead of the list.
-				if (msg.code.equals("200")) {
+				if ("200".equals(msg.code)) {
 					totalPage = PageUtil.getTotalPage(msg.total, 10);
 					// The adapter is attached only once, on the first successful reply. Later
 					// pages are appended through onFinishLoading.

@@ -92,7 +92,9 @@ public class PopulationListActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result == null) {
-				mListView.onFinishLoading(false, null);
+				// the failed page is asked for again on the next scroll
+				pageNo--;
+				mListView.onFinishLoading(true, null);
 				Crouton.showText(PopulationListActivity.this, "无法连接服务器",
 						Style.ALERT);
 				return;
@@ -103,7 +105,8 @@ public class PopulationListActivity extends BaseActivity {
 				totalPage = PageUtil.getTotalPage(msg.total, 10);
 				mListView.onFinishLoading(pageNo <= totalPage, msg.list);
 			} else {
-				mListView.onFinishLoading(false, null);
+				pageNo--;
+				mListView.onFinishLoading(true, null);
 				Crouton.showText(PopulationListActivity.this, msg.msg,
 						Style.ALERT);
 			}

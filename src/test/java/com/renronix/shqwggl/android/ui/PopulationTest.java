@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopulationTest extends AppTestSupport {
+
+    private boolean down;
 
     private static final String HEAD = "{\"id\":\"p1\",\"name\":\"张三\",\"area\":\"一网格\","
             + "\"qxid\":\"hq\",\"bscid\":\"hb\",\"sqid\":\"hs\",\"wgid\":\"hw\"}";
@@ -174,6 +177,21 @@ public class PopulationTest extends AppTestSupport {
         assertEquals("李四", text(shown, R.id.name));
         assertEquals("妻", text(shown, R.id.relation));
         assertEquals("110101199101011234", text(shown, R.id.id_card));
+    }
+
+    @Test
+    public void failedNextPageIsAskedForAgainOnTheNextScroll() {
+        server.on("popu/list", form -> down && "2".equals(form.get("pageNo")) ? null : "{\"code\":\"200\",\"total\":12,\"list\":["
+                + String.join(",", Collections.nCopies("1".equals(form.get("pageNo")) ? 10 : 2, "{\"name\":\"张三\"}")) + "]}");
+        down = true;
+        ListView view = (ListView) fromMain(R.id.main_population_list).findViewById(android.R.id.list);
+        view.setSelection(9);
+        idle();
+        down = false;
+        view.setSelection(9);
+        idle();
+        assertEquals("2", server.last("popu/list").get("pageNo"));
+        assertEquals(12, view.getAdapter().getCount());
     }
 
     @Test
