@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
+import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.bean.CommonBean;
 import com.renronix.shqwggl.android.message.SyncBaseDataMessage;
 import com.renronix.shqwggl.android.revicer.SyncBaseDataReceiver;
@@ -51,7 +52,7 @@ public class SyncBaseDataService extends IntentService {
             // ipPort must hold only the scheme and host; the request goes to that host on port
             // 9191 at /mshqwggl/api/sync/data.
             HttpRequest request = HttpRequest.post(address
-                    + ":9191/mshqwggl/api/sync/data").form(params);
+                    + ServerConstants.SYNC_DATA_URL).form(params);
             // code() sends the request; any status other than 200 counts as a failure.
             if (request != null && request.code() == 200) {
                 String result = request.body();

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
 import com.renronix.shqwggl.android.R;
+import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.bean.BuildBean;
 import com.renronix.shqwggl.android.gridtree.TreeActivity;
 import com.renronix.shqwggl.android.message.BuildListMessage;
@@ -304,7 +305,7 @@ public class BuildListActivity extends BaseActivity {
 				// to fetch. It is written on the background thread and read on the UI thread.
 				data.put("pageNo", String.valueOf(pageNo++));
 				HttpRequest request = HttpRequest
-						.post(ipPort + ":9191/mshqwggl/api/build/list").form(
+						.post(ipPort + ServerConstants.BUILD_LIST_URL).form(
 								data);
 				// Any non-200 status or exception leaves res null, and the "cannot connect"
 				// message is shown.

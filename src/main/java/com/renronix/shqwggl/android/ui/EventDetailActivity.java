@@ -12,6 +12,7 @@ import com.renronix.android.event.bean.EventBean;
 import com.renronix.android.utils.LogUtils;
 import com.renronix.android.utils.StringUtil;
 import com.renronix.shqwggl.android.R;
+import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.bean.EventProBean;
 import com.renronix.shqwggl.android.message.EventDetailMessage;
 import com.renronix.shqwggl.android.util.BaseDataUtil;
@@ -107,7 +108,7 @@ public class EventDetailActivity extends BaseActivity {
 				data.put("access_token", accessToken);
 				data.put("detail_id", params[0]);
 				data.put("way", params[1]);
-				HttpRequest request = HttpRequest.post(ipPort + ":9191/mshqwggl/api/event/event_detail").form(data);
+				HttpRequest request = HttpRequest.post(ipPort + ServerConstants.EVENT_DETAIL_URL).form(data);
 				if (request.code() == 200) {
 					str = request.body();
 				}

@@ -14,6 +14,7 @@ import com.renronix.android.event.bean.EventBean;
 import com.renronix.android.utils.LogUtils;
 import com.renronix.android.utils.StringUtil;
 import com.renronix.shqwggl.android.R;
+import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.message.EventListMessage;
 import com.paging.listview.PageUtil;
 import com.paging.listview.PagingListView;
@@ -114,7 +115,7 @@ public class EventListActivity extends BaseActivity {
 				// and afterwards pageNo equals the number of pages requested; a failure steps back.
 				data.put("pageNo", String.valueOf(pageNo++));
 				data.put("depart_id", departId); // 单位id
-				HttpRequest request = HttpRequest.post(ipPort + ":9191/mshqwggl/api/event/statics/list").form(data);
+				HttpRequest request = HttpRequest.post(ipPort + ServerConstants.EVENT_STATICS_LIST_URL).form(data);
 				// Any status other than 200, or an exception, leaves str null, which onPostExecute
 				// reports as a connection failure.
 				if (request.code() == 200) {

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renronix.shqwggl.android.R;
+import com.renronix.shqwggl.android.api.ServerConstants;
 
 /**
  * Shows the server's statistics page in a WebView in landscape; links carrying a 15-character
@@ -81,7 +82,7 @@ public class EventStaticActivity extends BaseActivity {
 				}
 			}
 		});
-		mWebView.loadUrl(ipPort + ":9191/mshqwggl/api/event/statics/webview" + "?access_token=" + accessToken);
+		mWebView.loadUrl(ipPort + ServerConstants.EVENT_STATISCS_URL + "?access_token=" + accessToken);
 	}
 
 	/**

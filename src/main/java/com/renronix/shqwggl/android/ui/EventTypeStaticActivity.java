@@ -14,6 +14,7 @@ import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
 import com.renronix.android.utils.LogUtils;
 import com.renronix.shqwggl.android.R;
+import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.message.EventStaticsMessage;
 import com.renronix.shqwggl.android.ui.statics.BarFragment;
 import com.renronix.shqwggl.android.ui.statics.PieFragment;
@@ -166,7 +167,7 @@ public class EventTypeStaticActivity extends BaseActivity {
 			try {
 				HashMap<String, String> data = new HashMap<String, String>();
 				data.put("access_token", accessToken);
-				HttpRequest request = HttpRequest.post(ipPort + ":9191/mshqwggl/api/event/statics/statics").form(data);
+				HttpRequest request = HttpRequest.post(ipPort + ServerConstants.EVENT_STATICS).form(data);
 				// A status other than 200, or an exception, leaves str null.
 				if (request.code() == 200) {
 					str = request.body();

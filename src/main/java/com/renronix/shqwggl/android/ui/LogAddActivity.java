@@ -18,6 +18,7 @@ import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.renronix.android.utils.LogUtils;
 import com.renronix.android.utils.StringUtil;
 import com.renronix.shqwggl.android.R;
+import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.message.BaseMessage;
 import com.renronix.shqwggl.android.util.JsonParser;
 
@@ -157,7 +158,7 @@ public class LogAddActivity extends BaseActivity implements
 				data.put("duixiang", et_object.getText().toString());
 				data.put("access_token", accessToken);
 				HttpRequest request = HttpRequest.post(
-						ipPort + ":9191/mshqwggl/api/party/add").form(data);
+						ipPort + ServerConstants.LOG_ADD_URL).form(data);
 				// The HTTP status only decides whether the body is read; success is judged from
 				// the body's code.
 				if (request.code() == 200) {

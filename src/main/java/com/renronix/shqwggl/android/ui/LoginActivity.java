@@ -25,6 +25,7 @@ import com.google.gson.JsonSyntaxException;
 import com.renronix.android.utils.LogUtils;
 import com.renronix.android.utils.StringUtil;
 import com.renronix.shqwggl.android.R;
+import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.bean.CommonBean;
 import com.renronix.shqwggl.android.message.UserInfoMessage;
 import com.renronix.shqwggl.android.message.UserLoginMessage;
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseActivity {
 		boolean savePassword = sharedPreferences.getBoolean("save_password", false);
 		boolean autoLogin = sharedPreferences.getBoolean("auto_login", false);
 		if (StringUtil.isNull(ipPort)) {
-			ipPort = "http://203.0.113.10";
+			ipPort = ServerConstants.BASE_SERVER;
 			sharedPreferences.edit().putString("ip_port", ipPort).commit();
 		}
 		login_save_pass.setChecked(savePassword);
@@ -233,7 +234,7 @@ public class LoginActivity extends BaseActivity {
 				HashMap<String, String> data = new HashMap<String, String>();
 				data.put("user_id", params[0]);
 				data.put("depart_id", params[1]);
-				HttpRequest httpRequest = HttpRequest.post(ipPort + ":9191/mshqwggl/api/user/info").form(data);
+				HttpRequest httpRequest = HttpRequest.post(ipPort + ServerConstants.USER_INFO_URL).form(data);
 				String json = httpRequest.body();
 				Gson gson = new Gson();
 				message = gson.fromJson(json, UserInfoMessage.class);
@@ -281,7 +282,7 @@ public class LoginActivity extends BaseActivity {
 				HashMap<String, String> data = new HashMap<String, String>();
 				data.put("username", login_user_edit.getText().toString());
 				data.put("password", login_passwd_edit.getText().toString());
-				HttpRequest httpRequest = HttpRequest.post(ipPort + ":9191/mshqwggl/api/user/login").connectTimeout(5000).form(data);
+				HttpRequest httpRequest = HttpRequest.post(ipPort + ServerConstants.USER_LOGIN_URL).connectTimeout(5000).form(data);
 				if (httpRequest.code() == 200) {
 					body = httpRequest.body();
 				}

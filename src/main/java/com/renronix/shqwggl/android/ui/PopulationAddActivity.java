@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.renronix.android.utils.LogUtils;
 import com.renronix.android.utils.StringUtil;
 import com.renronix.shqwggl.android.R;
+import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.bean.HuZhuInfoModel;
 import com.renronix.shqwggl.android.bean.RelativeModel;
 import com.renronix.shqwggl.android.gridtree.TreeActivity;
@@ -319,7 +320,7 @@ public class PopulationAddActivity extends BaseActivity {
 				// ipPort must hold the scheme and host without a port, because ":9191" is appended
 				// here.
 				HttpRequest httpRequest = HttpRequest.post(ipPort
-						+ ":9191/mshqwggl/api/population/add");
+						+ ServerConstants.POPULATION_ADD_URL);
 				httpRequest.form(data);
 				result = httpRequest.body();
 			} catch (Exception e) {
@@ -414,7 +415,7 @@ public class PopulationAddActivity extends BaseActivity {
 				data.put("id", params[0]);
 				// 发送id到服务器，返回户主信息
 				HttpRequest httpRequest = HttpRequest.post(ipPort
-						+ ":9191/mshqwggl/api/population/add_member");
+						+ ServerConstants.POPULATION_HUZHU__INFO_URL);
 				httpRequest.form(data);
 				result = httpRequest.body();
 			} catch (HttpRequest.HttpRequestException e) {

@@ -17,6 +17,7 @@ import com.paging.listview.PagingBaseAdapter;
 import com.paging.listview.PagingListView;
 import com.paging.listview.PagingListView.Pagingable;
 import com.renronix.shqwggl.android.R;
+import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.bean.PopulationBean;
 import com.renronix.shqwggl.android.message.PopulationListMessage;
 
@@ -80,7 +81,7 @@ public class PopulationListActivity extends BaseActivity {
 				data.put("access_token", accessToken);
 				data.put("pageNo", String.valueOf(pageNo++));
 				HttpRequest request = HttpRequest.post(
-						ipPort + ":9191/mshqwggl/api/popu/list").form(data);
+						ipPort + ServerConstants.POPU_LIST_URL).form(data);
 				if (request.code() == 200) {
 					res = request.body();
 				}

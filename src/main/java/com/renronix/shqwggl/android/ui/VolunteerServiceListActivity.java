@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.renronix.android.utils.LogUtils;
 import com.renronix.android.utils.StringUtil;
 import com.renronix.shqwggl.android.R;
+import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.bean.LogBean;
 import com.renronix.shqwggl.android.message.LogListMessage;
 import com.renronix.shqwggl.android.ui.adapter.VolunteerServiceListAdapter;
@@ -230,7 +231,7 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 				data.put("beginDate", sDate);
 				data.put("endDate", eDate);
 				HttpRequest request = HttpRequest.post(ipPort
-						+ ":9191/mshqwggl/api/party/list").form(data);
+						+ ServerConstants.LOG_LIST_URL).form(data);
 				// Any status other than 200 leaves responseString null, which onPostExecute
 				// reports as a connection error.
 				if (request.code() == 200) {
