@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
+import com.renronix.shqwggl.android.Contract;
 import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.bean.CommonBean;
 import com.renronix.shqwggl.android.message.SyncBaseDataMessage;
@@ -36,7 +37,7 @@ public class SyncBaseDataService extends IntentService {
         if (syncBaseDataReceiver == null) {
             syncBaseDataReceiver = new SyncBaseDataReceiver();
             IntentFilter mIntentFilter = new IntentFilter(
-                    "com.renronix.shqwggl.android.basedata.fail");
+                    Contract.BASE_DATA__FAIL_ACTION);
             registerReceiver(syncBaseDataReceiver, mIntentFilter);
         }
         return super.onStartCommand(intent, flags, startId);
@@ -68,18 +69,18 @@ public class SyncBaseDataService extends IntentService {
                     save(syncBaseDataMessage.getLists(), db);
                 } else {
                     Intent localIntent = new Intent(
-                            "com.renronix.shqwggl.android.basedata.fail");
+                            Contract.BASE_DATA__FAIL_ACTION);
                     sendBroadcast(localIntent);
                 }
             } else {
                 Intent localIntent = new Intent(
-                        "com.renronix.shqwggl.android.basedata.fail");
+                        Contract.BASE_DATA__FAIL_ACTION);
                 sendBroadcast(localIntent);
             }
         } catch (Exception e) {
             // Network, parse and database errors all end here and produce the same fail broadcast.
             Intent localIntent = new Intent(
-                    "com.renronix.shqwggl.android.basedata.fail");
+                    Contract.BASE_DATA__FAIL_ACTION);
             sendBroadcast(localIntent);
             e.printStackTrace();
         }

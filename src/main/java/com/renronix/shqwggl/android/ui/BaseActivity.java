@@ -14,6 +14,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.renronix.android.utils.DateUtils;
 import com.renronix.android.utils.StringUtil;
+import com.renronix.shqwggl.android.Contract;
 import com.renronix.shqwggl.android.util.AppManager;
 import com.renronix.shqwggl.android.util.DateUtil;
 import com.renronix.shqwggl.android.util.NetUtil;
@@ -48,9 +49,9 @@ public class BaseActivity extends ActionBarActivity {
         MobclickAgent.setDebugMode(true);
         // These values are read once per onCreate and default to "" when never saved. Later
         // preference changes reach a screen only when it is recreated.
-        sharedPreferences = this.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-        accessToken = sharedPreferences.getString("access_token", "");
-        ipPort = sharedPreferences.getString("ip_port", "");
+        sharedPreferences = this.getSharedPreferences(Contract.SHARE_FILE_NAME, Context.MODE_PRIVATE);
+        accessToken = sharedPreferences.getString(Contract.ACCESS_TOKEN, "");
+        ipPort = sharedPreferences.getString(Contract.IP_PORT, "");
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renronix.android.utils.LogUtils;
 import com.renronix.android.utils.StringUtil;
+import com.renronix.shqwggl.android.Contract;
 import com.renronix.shqwggl.android.R;
 import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.bean.CommonBean;
@@ -72,13 +73,13 @@ public class LoginActivity extends BaseActivity {
 		login_auto = (CheckBox) findViewById(R.id.login_auto);
 		login_save_pass.setVisibility(View.GONE);
 		login_auto.setVisibility(View.GONE);
-		String username = sharedPreferences.getString("username", "");
-		String password = sharedPreferences.getString("password", "");
-		boolean savePassword = sharedPreferences.getBoolean("save_password", false);
-		boolean autoLogin = sharedPreferences.getBoolean("auto_login", false);
+		String username = sharedPreferences.getString(Contract.USERNAME, "");
+		String password = sharedPreferences.getString(Contract.PASSWORD, "");
+		boolean savePassword = sharedPreferences.getBoolean(Contract.SAVE_PASSWORD, false);
+		boolean autoLogin = sharedPreferences.getBoolean(Contract.AUTO_LOGIN, false);
 		if (StringUtil.isNull(ipPort)) {
 			ipPort = ServerConstants.BASE_SERVER;
-			sharedPreferences.edit().putString("ip_port", ipPort).commit();
+			sharedPreferences.edit().putString(Contract.IP_PORT, ipPort).commit();
 		}
 		login_save_pass.setChecked(savePassword);
 		login_user_edit.setText(username);
@@ -141,7 +142,7 @@ public class LoginActivity extends BaseActivity {
 					ipEditText.setFocusable(true);
 				} else if (ipCheck(ipString)) {
 					ipString = "http://" + ipString;
-					sharedPreferences.edit().putString("ip_port", ipString).commit();
+					sharedPreferences.edit().putString(Contract.IP_PORT, ipString).commit();
 					ipPort = ipString;
 					Crouton.showText(LoginActivity.this, "切换IP成功", Style.INFO);
 					changeServerDialog.dismiss();
@@ -250,7 +251,7 @@ public class LoginActivity extends BaseActivity {
 				infoProgressDialog.dismiss();
 			}
 			if (msg != null && !TextUtils.isEmpty(msg.accessToken)) {
-				sharedPreferences.edit().putString("access_token", msg.accessToken).putString("user_phone", msg.userPhone).putString("depart_name", msg.departName).putString("name", msg.userName).putInt("isUserAdmin", msg.isUserAdmin).putInt("isGird", msg.isGird).putInt("isParty", msg.isParty).putInt("isXC", msg.isXC).putInt("departType", msg.departType).putInt("userIdcard", msg.userIdcard).putInt("state", msg.state).putString("sortAll", msg.sortAll).putString("departId", msg.departId).commit();
+				sharedPreferences.edit().putString(Contract.ACCESS_TOKEN, msg.accessToken).putString(Contract.USER_PHONE, msg.userPhone).putString(Contract.DEPART_NAME, msg.departName).putString(Contract.NAME, msg.userName).putInt(Contract.IS_USER_ADMIN, msg.isUserAdmin).putInt(Contract.IS_GRID, msg.isGird).putInt(Contract.IS_PARTY, msg.isParty).putInt(Contract.IS_XC, msg.isXC).putInt(Contract.DEPART_TYPE, msg.departType).putInt(Contract.IS_IDCAER_SHOW, msg.userIdcard).putInt(Contract.STATE, msg.state).putString(Contract.SORTALL, msg.sortAll).putString(Contract.DEPART_ID, msg.departId).commit();
 				Intent service = new Intent(LoginActivity.this, SyncBaseDataService.class);
 				service.putExtra("accessToken", msg.accessToken);
 				service.putExtra("ipPort", (ipPort));
@@ -312,7 +313,7 @@ public class LoginActivity extends BaseActivity {
 				if ("200".equals(msg.code)) {
 					SharedPreferences.Editor edit = sharedPreferences.edit();
 					// the password is kept only while 记住密码 is checked
-					edit.putString("username", mUsername).putString("password", login_save_pass.isChecked() ? mPassword : "").putString("user_id", msg.userId).putString("login_json", result).putBoolean("save_password", login_save_pass.isChecked()).putBoolean("auto_login", login_auto.isChecked()).commit();
+					edit.putString(Contract.USERNAME, mUsername).putString(Contract.PASSWORD, login_save_pass.isChecked() ? mPassword : "").putString(Contract.USER_ID, msg.userId).putString(Contract.LOGIN_JSON, result).putBoolean(Contract.SAVE_PASSWORD, login_save_pass.isChecked()).putBoolean(Contract.AUTO_LOGIN, login_auto.isChecked()).commit();
 					if (msg.selectDepart) {
 						showDepartDialog(msg.departs, msg.userId);
 					} else {

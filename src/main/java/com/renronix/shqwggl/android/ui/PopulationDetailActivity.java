@@ -3,6 +3,7 @@ package com.renronix.shqwggl.android.ui;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.renronix.shqwggl.android.Contract;
 import com.renronix.shqwggl.android.R;
 import com.renronix.shqwggl.android.bean.PopulationBean;
 
@@ -30,7 +31,7 @@ public class PopulationDetailActivity extends BaseActivity {
 		// The "userIdcard" preference decides how the id card is shown. A value of 1 shows it in
 		// full and 0 masks it. Any other value, including the -1 default, leaves the view as laid
 		// out.
-		int isShow = sharedPreferences.getInt("userIdcard", -1);
+		int isShow = sharedPreferences.getInt(Contract.IS_IDCAER_SHOW, -1);
 		if (isShow == 1) {
 			idCardView.setText(bean.idCard);
 		} else if (isShow == 0) {

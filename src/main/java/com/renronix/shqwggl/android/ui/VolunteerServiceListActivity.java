@@ -16,6 +16,7 @@ import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
 import com.renronix.android.utils.LogUtils;
 import com.renronix.android.utils.StringUtil;
+import com.renronix.shqwggl.android.Contract;
 import com.renronix.shqwggl.android.R;
 import com.renronix.shqwggl.android.api.ServerConstants;
 import com.renronix.shqwggl.android.bean.LogBean;
@@ -162,7 +163,7 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The add action appears only for departType 3. A missing value reads as 0 and gets only
 		// the search action.
-		int departType = getSharedPreferences("user_info", 0).getInt("departType", 0);
+		int departType = getSharedPreferences(Contract.SHARE_FILE_NAME, MODE_PRIVATE).getInt(Contract.DEPART_TYPE, 0);
 		if (departType == 3) {
 			getMenuInflater().inflate(R.menu.add, menu);
 		}
@@ -224,7 +225,7 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 				HashMap<String, String> data = new HashMap<String, String>();
 				data.put("access_token", accessToken);
 				data.put("user_id",
-						sharedPreferences.getString("user_id", ""));
+						sharedPreferences.getString(Contract.USER_ID, ""));
 				// Post-increment: this request is for the current page and the field then points
 				// at the next one. A failure steps it back in onPostExecute.
 				data.put("pageNo", String.valueOf(pageNo++));
