@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -74,8 +75,7 @@ public class BuildListActivity extends BaseActivity {
 
 		actionBar.setTitle("建筑物信息");
 		actionBar.setDisplayShowTitleEnabled(true);
-		// standard navigation mode
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		// Order matters: initSearchView must run before initData, which sets adapters on those
 		// spinners. initListener needs both the views and mAdapter.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -39,8 +40,7 @@ public class EventStaticActivity extends BaseActivity {
 		actionBar = getSupportActionBar();
 		actionBar.setTitle("事件统计");
 		actionBar.setDisplayShowTitleEnabled(true);
-		// standard navigation mode
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		mWebView.setWebViewClient(new WebViewClient() {

@@ -17,13 +17,13 @@ public class BaseDataAdapterFactory {
 	private static SimpleCursorAdapter getAdapter(String type,Context mContext) {
 		Cursor cursor = mContext.getContentResolver()
 				.query(WGGLContract.BaseData.CONTENT_URI, null,
-						"base_data_type=?",
+						WGGLContract.BaseData.TYPE + "=?",
 						new String[] { type }, null);
 		// Shows base_data_name in menu_pop_name. Flag 0 means the cursor is not requeried
 		// automatically.
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(mContext,
 				R.layout.spinner_dropdown_item, cursor,
-				new String[] { "base_data_name" },
+				new String[] { WGGLContract.BaseData.NAME },
 				new int[] { R.id.menu_pop_name }, 0);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		return adapter;

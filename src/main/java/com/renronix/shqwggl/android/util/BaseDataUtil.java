@@ -17,13 +17,13 @@ public class BaseDataUtil {
 	private static String getString(Context context,int type,String code) {
 		ContentResolver cr = context.getContentResolver();	
 		Cursor corsor = cr.query(WGGLContract.BaseData.CONTENT_URI, null, 
-				"base_data_type=? AND " +  
-				"base_data_code=?",
+				WGGLContract.BaseData.TYPE + "=? AND " +  
+				WGGLContract.BaseData.CODE + "=?",
 				new String[] { String.valueOf(type),code}, null);
 		String result = null;
 		if (corsor != null) {
 			if (corsor.moveToFirst()) {			
-				result = corsor.getString(corsor.getColumnIndex("base_data_name"));
+				result = corsor.getString(corsor.getColumnIndex(WGGLContract.BaseData.NAME));
 				LogUtils.D("" + result);
 			}
 			corsor.close();
@@ -47,13 +47,13 @@ public class BaseDataUtil {
 		ContentResolver cr = context.getContentResolver();
 		Cursor cursor = cr.query(
 				WGGLContract.BaseData.CONTENT_URI, null,
-				"base_data_type=?",
+				WGGLContract.BaseData.TYPE + "=?",
 				new String[] { String.valueOf(1) }, null);
 		ArrayList<String> result = new ArrayList<String>();
 		result.add("全部");
 		while (cursor.moveToNext()) {
 			result.add(cursor.getString(cursor
-					.getColumnIndex("base_data_name")));
+					.getColumnIndex(WGGLContract.BaseData.NAME)));
 		}
 		cursor.close();
 		return result;
@@ -65,13 +65,13 @@ public class BaseDataUtil {
 	public static String getEventTypeCodeByName(Context context,String name) {
 		ContentResolver cr = context.getContentResolver();	
 		Cursor corsor = cr.query(WGGLContract.BaseData.CONTENT_URI, null, 
-				"base_data_type=? AND " +  
-				"base_data_name=?",
+				WGGLContract.BaseData.TYPE + "=? AND " +  
+				WGGLContract.BaseData.NAME + "=?",
 				new String[] { String.valueOf(1),name}, null);
 		String result = null;
 		if (corsor != null) {
 			if (corsor.moveToFirst()) {			
-				result = corsor.getString(corsor.getColumnIndex("base_data_extra_1"));
+				result = corsor.getString(corsor.getColumnIndex(WGGLContract.BaseData.EXTRA_1));
 				LogUtils.D("" + result);
 			}
 			corsor.close();

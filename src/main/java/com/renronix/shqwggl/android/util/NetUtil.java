@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 
 public class NetUtil {
@@ -21,9 +22,9 @@ public class NetUtil {
 		
 		String sdkVersion = Build.VERSION.SDK;   
 		
-		if(Integer.valueOf(sdkVersion) > 10) {
+		if(Integer.valueOf(sdkVersion) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			
-			intent = new Intent("android.settings.SETTINGS");   
+			intent = new Intent(Settings.ACTION_SETTINGS);   
 			
 		} else {   
 			
@@ -32,7 +33,7 @@ public class NetUtil {
 			ComponentName comp = new ComponentName("com.android.settings","com.android.settings.WirelessSettings");
 			intent.setComponent(comp);   
 			
-			intent.setAction("android.intent.action.VIEW");   
+			intent.setAction(Intent.ACTION_VIEW);   
 		}   
 		pContext.startActivity(intent);   
 	}
