@@ -137,7 +137,7 @@ public class BuildListActivity extends BaseActivity {
 				// isSearch starts true with the panel shown, so a search hides the panel, and the
 				// menu action toggles it back.
 				isSearch = !isSearch;
-				hideSearchView(isSearch);
+				showSearchView(isSearch);
 				new BuildListTask(true).execute();
 			}
 		});
@@ -383,7 +383,7 @@ public class BuildListActivity extends BaseActivity {
 		switch (item.getItemId()) {
 		case R.id.action_search:
 			isSearch = !isSearch;
-			hideSearchView(isSearch);
+			showSearchView(isSearch);
 			break;
 		default:
 			ret = super.onOptionsItemSelected(item);
@@ -393,9 +393,9 @@ public class BuildListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite the name, passing true shows the panel and false removes it from layout.
+	 * Passing true shows the panel and false removes it from layout.
 	 */
-	private void hideSearchView(boolean visible) {
+	private void showSearchView(boolean visible) {
 		if (visible) {
 			searchView.setVisibility(View.VISIBLE);
 		} else {

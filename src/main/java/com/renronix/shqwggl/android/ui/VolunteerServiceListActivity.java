@@ -55,7 +55,7 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Both refreshData and the search menu item flip this flag, and hideSearchView shows the
+		// Both refreshData and the search menu item flip this flag, and showSearchView shows the
 		// panel only while it is true.
 		isSearch = true;
 		setContentView(R.layout.fragment_list_log);
@@ -124,7 +124,7 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 		mAdapter.removeAllItems();
 		// Searching collapses the panel that was open when the button was pressed.
 		isSearch = !isSearch;
-		hideSearchView(isSearch);
+		showSearchView(isSearch);
 		new ListTask(true).execute();
 	}
 
@@ -150,7 +150,7 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 			break;
 		case R.id.action_search:
 			isSearch = !isSearch;
-			hideSearchView(isSearch);
+			showSearchView(isSearch);
 			break;
 
 		default:
@@ -171,8 +171,8 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	private void hideSearchView(boolean val) {
-		if (val) {
+	private void showSearchView(boolean visible) {
+		if (visible) {
 			searchView.setVisibility(View.VISIBLE);
 		} else {
 			searchView.setVisibility(View.GONE);

@@ -44,15 +44,15 @@ public class BarFragment extends Fragment {
             barGraph.setBars(points);
 		}
 	}
-	private Bar chartBeanToBar(ChartBean bing)
+	private Bar chartBeanToBar(ChartBean bean)
 	{
 		Bar b = new Bar();
 		// Color.parseColor throws IllegalArgumentException if the bean's color string is not
 		// recognised.
-		b.setColor(Color.parseColor(bing.color));
-		b.setName(bing.label);
-		b.setValue(bing.value);
-		b.setValueString(String.valueOf(bing.value));
+		b.setColor(Color.parseColor(bean.color));
+		b.setName(bean.label);
+		b.setValue(bean.value);
+		b.setValueString(String.valueOf(bean.value));
 		return b;
 	}
 }

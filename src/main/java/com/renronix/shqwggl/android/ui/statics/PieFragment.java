@@ -43,18 +43,18 @@ public class PieFragment extends Fragment {
             rootView.addView(view);
 		}
 	}
-	private int isAvg = 0;
+	private int hasPositive = 0;
 	public GraphicalView getPieView(Context context,List<ChartBean> list){		
 		final CategorySeries series=new CategorySeries("pie");
 		final DefaultRenderer renderer =new DefaultRenderer();
 		// Checks whether any slice is positive, because an all-zero pie would have nothing to
 		// draw.
-		isAvg = 0;
+		hasPositive = 0;
 		for (ChartBean b : list)
 		{
 			if (b.value > 0)
 			{
-				isAvg = 1;break;
+				hasPositive = 1;break;
 			}
 		}
 		for(ChartBean b : list)
@@ -62,7 +62,7 @@ public class PieFragment extends Fragment {
 			// When no value is positive, every slice gets value+1, so the slices are drawn equal
 			// while labels still show the real value. For example 0,0,0 becomes slices 1,1,1
 			// labelled "(0)".
-			if (isAvg == 0)
+			if (hasPositive == 0)
 				series.add(b.label+"("+b.value+")", b.value+1);
 			else
 				series.add(b.label+"("+b.value+")", b.value);
@@ -94,12 +94,12 @@ public class PieFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				SeriesSelection seleries = view.getCurrentSeriesAndPoint();
-                if (seleries != null) {
+				SeriesSelection selection = view.getCurrentSeriesAndPoint();
+                if (selection != null) {
                     // Highlights only the tapped slice and clears the others. A tap outside any
                     // slice gives null and changes nothing.
                     for(int i = 0; i < series.getItemCount(); i++) {
-                        renderer.getSeriesRendererAt(i).setHighlighted(i == seleries.getPointIndex());
+                        renderer.getSeriesRendererAt(i).setHighlighted(i == selection.getPointIndex());
                     }
                     view.repaint();
                 }
