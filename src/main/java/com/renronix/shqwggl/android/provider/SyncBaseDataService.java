@@ -68,20 +68,14 @@ public class SyncBaseDataService extends IntentService {
                     // still clears the table.
                     save(syncBaseDataMessage.getLists(), db);
                 } else {
-                    Intent localIntent = new Intent(
-                            Contract.BASE_DATA__FAIL_ACTION);
-                    sendBroadcast(localIntent);
+                    sendBroadcast(new Intent(Contract.BASE_DATA__FAIL_ACTION));
                 }
             } else {
-                Intent localIntent = new Intent(
-                        Contract.BASE_DATA__FAIL_ACTION);
-                sendBroadcast(localIntent);
+                sendBroadcast(new Intent(Contract.BASE_DATA__FAIL_ACTION));
             }
         } catch (Exception e) {
             // Network, parse and database errors all end here and produce the same fail broadcast.
-            Intent localIntent = new Intent(
-                    Contract.BASE_DATA__FAIL_ACTION);
-            sendBroadcast(localIntent);
+            sendBroadcast(new Intent(Contract.BASE_DATA__FAIL_ACTION));
             e.printStackTrace();
         }
     }

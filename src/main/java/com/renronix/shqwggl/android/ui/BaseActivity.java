@@ -41,7 +41,7 @@ public class BaseActivity extends ActionBarActivity {
 
     protected RecognizerDialog         iatDialog;
 
-    protected com.iflytek.cloud.SpeechRecognizer mIat;
+    protected SpeechRecognizer         mIat;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,10 +135,9 @@ public class BaseActivity extends ActionBarActivity {
                     if (isStart) {
                         updateDate(startDate, c);
                         if (!StringUtil.isNull(endDate.getText().toString())) {
-                            boolean flag = DateUtil.compare_date(startDate
+                            if (!DateUtil.compare_date(startDate
                                     .getText().toString(), endDate.getText()
-                                    .toString());
-                            if (!flag) {
+                                    .toString())) {
                                 String temp = startDate.getText().toString();
                                 startDate.setText(endDate.getText().toString());
                                 endDate.setText(temp);
@@ -147,10 +146,9 @@ public class BaseActivity extends ActionBarActivity {
                     } else {
                         updateDate(endDate, c);
                         if (!StringUtil.isNull(startDate.getText().toString())) {
-                            boolean flag = DateUtil.compare_date(startDate
+                            if (!DateUtil.compare_date(startDate
                                     .getText().toString(), endDate.getText()
-                                    .toString());
-                            if (!flag) {
+                                    .toString())) {
                                 String temp = startDate.getText().toString();
                                 startDate.setText(endDate.getText().toString());
                                 endDate.setText(temp);
@@ -170,7 +168,7 @@ public class BaseActivity extends ActionBarActivity {
      * parsing must use the same format.
      */
     protected void updateDate(EditText view, Calendar c) {
-        view.setText(DateUtils.formatD((c.getTime())));
+        view.setText(DateUtils.formatD(c.getTime()));
     }
 
     @Override

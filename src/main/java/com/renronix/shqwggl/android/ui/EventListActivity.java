@@ -45,7 +45,7 @@ public class EventListActivity extends BaseActivity {
 		Intent intent = getIntent();
 		departId = intent.getStringExtra("depart_id");
 		setContentView(R.layout.fragment_list_event);
-		searchView = (View) findViewById(R.id.search_event);
+		searchView = findViewById(R.id.search_event);
 		searchView.setVisibility(View.GONE);
 		View emptyView = findViewById(android.R.id.empty);
 		mAdapter = new EventListAdapter(this);

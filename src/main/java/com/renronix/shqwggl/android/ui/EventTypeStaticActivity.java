@@ -121,11 +121,9 @@ public class EventTypeStaticActivity extends BaseActivity {
 		// only one.
 		if (msg != null && msg.typesBar != null && msg.typesPie != null) {
 			if (f instanceof PieFragment) {
-				PieFragment pie = (PieFragment) f;
-				pie.showPie(msg.typesPie);
+				((PieFragment) f).showPie(msg.typesPie);
 			} else if (f instanceof BarFragment) {
-				BarFragment bar = (BarFragment) f;
-				bar.showBar(msg.typesBar);
+				((BarFragment) f).showBar(msg.typesBar);
 			}
 		}
 	}

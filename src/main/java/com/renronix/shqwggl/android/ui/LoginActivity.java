@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onItemSelected(String userId, String departId) {
-				new UserInfoTask().execute(new String[] { userId, departId });
+				new UserInfoTask().execute(userId, departId);
 			}
 		});
 		Dialog myDialog = departDialog.createDepartsDialog();
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity {
 				sharedPreferences.edit().putString(Contract.ACCESS_TOKEN, msg.accessToken).putString(Contract.USER_PHONE, msg.userPhone).putString(Contract.DEPART_NAME, msg.departName).putString(Contract.NAME, msg.userName).putInt(Contract.IS_USER_ADMIN, msg.isUserAdmin).putInt(Contract.IS_GRID, msg.isGird).putInt(Contract.IS_PARTY, msg.isParty).putInt(Contract.IS_XC, msg.isXC).putInt(Contract.DEPART_TYPE, msg.departType).putInt(Contract.IS_IDCAER_SHOW, msg.userIdcard).putInt(Contract.STATE, msg.state).putString(Contract.SORTALL, msg.sortAll).putString(Contract.DEPART_ID, msg.departId).commit();
 				Intent service = new Intent(LoginActivity.this, SyncBaseDataService.class);
 				service.putExtra("accessToken", msg.accessToken);
-				service.putExtra("ipPort", (ipPort));
+				service.putExtra("ipPort", ipPort);
 				startService(service);
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this, MainActivity.class);
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity {
 					} else {
 						CommonBean[] departs = msg.departs;
 						if (departs != null && departs.length == 1) {
-							new UserInfoTask().execute(new String[] { msg.userId, departs[0].key });
+							new UserInfoTask().execute(msg.userId, departs[0].key);
 						} else {
 							Crouton.showText(LoginActivity.this, "用户名密码错误", Style.ALERT);
 						}

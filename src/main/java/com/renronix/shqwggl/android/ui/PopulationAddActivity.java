@@ -113,8 +113,7 @@ public class PopulationAddActivity extends BaseActivity {
 			public void onClick(View v) {
 				// AddTask runs only after name, id card and grid are all non-empty. The
 				// household-head text is not checked.
-				boolean result = checkData();
-				if (result) {
+				if (checkData()) {
 					new AddTask().execute();
 				}
 

@@ -107,8 +107,7 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 	private void refreshData() {
 		// A list with no footer views is re-initialised before reloading, so paging can start
 		// again.
-		int footerViewsCount = mListView.getFooterViewsCount();
-		if (footerViewsCount == 0) {
+		if (mListView.getFooterViewsCount() == 0) {
 			mListView.init();
 		}
 		// totalPage stays 0 until the first response arrives. Until then only page 1 can be
@@ -131,8 +130,7 @@ public class VolunteerServiceListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int footerViewsCount = mListView.getFooterViewsCount();
-		if (footerViewsCount == 0) {
+		if (mListView.getFooterViewsCount() == 0) {
 			mListView.init();
 		}
 		pageNo = 1;
